@@ -80,7 +80,7 @@ public class NetUpdater {
 	public void updateNet() {
 		int iterCount = 0;
 		float diff = 1;
-		float threshold = 0.00000001f;
+		float threshold = 0.000001f;
 		float alpha = 0.5f;
 		float beta = 1 - alpha;
 		float artDiff = 0;
