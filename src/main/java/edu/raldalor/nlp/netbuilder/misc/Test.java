@@ -28,7 +28,7 @@ public class Test {
 		while (iterator.hasNext()) {
 			String id = iterator.next();
 			if (id.equals("snd")) {
-				set.remove(id);
+				iterator.remove();
 			}
 		}
 		// HashSet iteration follows hash order, not insertion order, so the print order is not set
