@@ -80,10 +80,11 @@ public class NetBuilder{
 	}
 	
 	public void saveMatrix(String save) {
+		FileWriter writer = null;
 		try {
 			// save is a path prefix, e.g. "out/" writes out/u.csv. Values are tab-separated
 			// despite the extension.
-			FileWriter writer = new FileWriter(save+"u.csv");
+			writer = new FileWriter(save+"u.csv");
 			
 			for (int i = 0; i < articleSize; i++) {
 				for (int j = 0; j < articleSize; j++) {
@@ -115,6 +116,15 @@ public class NetBuilder{
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			//close the file left open by an error, closing one twice does nothing
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
