@@ -320,9 +320,9 @@ public class NetBuilder{
 		int authorNum = candidiateAuthors.size();
 		
 		int authorRelations = 0;
-		// Ends only once that many distinct pairs exist, so author_relation_scale must not exceed
-		// network articles times authors. The size check avoids nextInt(0).
-		while (authorRelations < author_relation_scale && candidiateAuthors.size() > 0) {
+		// Ends once that many distinct pairs exist, or once every article has every author when
+		// there are fewer pairs. With no authors there are none, which also avoids nextInt(0).
+		while (authorRelations < author_relation_scale && authorRelations < size * authorNum) {
 			int target = generator.nextInt(size);  
 			int source = generator.nextInt(authorNum); 
 			String aid = candidiateAuthors.get(source);
