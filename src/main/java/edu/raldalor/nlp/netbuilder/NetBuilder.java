@@ -236,15 +236,15 @@ public class NetBuilder{
 			
 			// The in-link goes on the network entry, which for every article but art0 is a new
 			// Article, not the candidate object.
-			Article sourceArticle = citationNet.get(tarNode.getId());
-			if (sourceArticle != null) {
-				sourceArticle.getInLink().add(srcNode.getId());
+			Article targetArticle = citationNet.get(tarNode.getId());
+			if (targetArticle != null) {
+				targetArticle.getInLink().add(srcNode.getId());
 			}else {
 				//this node is not in, create a new one
-				sourceArticle = new Article(tarNode.getId());
-				sourceArticle.getInLink().add(srcNode.getId());
-				citationNet.put(sourceArticle.getId(), sourceArticle);
-				artIdList.add(sourceArticle.getId());
+				targetArticle = new Article(tarNode.getId());
+				targetArticle.getInLink().add(srcNode.getId());
+				citationNet.put(targetArticle.getId(), targetArticle);
+				artIdList.add(targetArticle.getId());
 			}//end if
 		}
 		
