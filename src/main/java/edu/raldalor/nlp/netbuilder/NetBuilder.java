@@ -205,7 +205,6 @@ public class NetBuilder{
 		visited = new HashSet<String>();
 		
 		//add citations, constraint src != tar
-		int net_range = 0;
 		int size = candidateArticles.size();
 		int citationCount = 0;
 		
@@ -213,8 +212,7 @@ public class NetBuilder{
 		// self-reference.
 		while (citationCount < citation_scale) {
 			//pick a source already in the network and any candidate target
-			net_range = citationNet.size();
-			int source = generator.nextInt(net_range);
+			int source = generator.nextInt(citationNet.size());
 			int target = generator.nextInt(size);
 			
 			Article srcNode = citationNet.get(artIdList.get(source));
