@@ -94,7 +94,6 @@ public class NetUpdater {
 				
 				//sum of the authority of all articles citing article i
 				for (int j = 0; j < articleScale; j++) {
-					// Sums the authority of the articles citing article i.
 					c[i] += U[i][j] * w[j];
 				}//end for j
 				
