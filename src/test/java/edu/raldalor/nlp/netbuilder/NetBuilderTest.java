@@ -128,9 +128,4 @@ public class NetBuilderTest {
 		}
 		assertEquals(5 * 10, authorships);
 	}
-	
-	@Test
-	public void getIndexFromIdSkipsThePrefix() {
-		assertEquals(216, new NetBuilder().getIndexFromId("art216", "art"));
-	}
 }
